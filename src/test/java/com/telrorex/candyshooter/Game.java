@@ -6,6 +6,8 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.widget.Button;
 
 import com.easyndk.classes.AndroidNDKHelper;
 
@@ -15,6 +17,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 
 import java.security.Permission;
+import java.util.ArrayList;
 
 /** Drives the app as Android and the game's native code do, for the tests and the start. */
 final class Game {
@@ -29,6 +32,18 @@ final class Game {
     static Activity start(Intent intent) throws ClassNotFoundException {
         Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
         return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /** The button of the screen in front that shows word, or null. */
+    static Button button(Activity screen, String word) {
+        ArrayList<View> found = new ArrayList<View>();
+        screen.getWindow().getDecorView().findViewsWithText(found, word, View.FIND_VIEWS_WITH_TEXT);
+        for (View view : found) {
+            if (view instanceof Button && word.contentEquals(((Button) view).getText())) {
+                return (Button) view;
+            }
+        }
+        return null;
     }
 
     /** A call from the game's native code, through the bridge's entry, then the main looper runs. */

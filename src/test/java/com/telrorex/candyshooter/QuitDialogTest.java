@@ -2,6 +2,7 @@ package com.telrorex.candyshooter;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -26,14 +27,9 @@ public class QuitDialogTest {
     }
 
     private static Button button(Activity screen, String word) {
-        ViewGroup buttons = (ViewGroup) ((ViewGroup) screen.findViewById(android.R.id.content)).getChildAt(0);
-        for (int i = 0; i < buttons.getChildCount(); i++) {
-            Button button = (Button) buttons.getChildAt(i);
-            if (word.contentEquals(button.getText())) {
-                return button;
-            }
-        }
-        throw new AssertionError("no button " + word);
+        Button button = Game.button(screen, word);
+        assertNotNull("no button " + word, button);
+        return button;
     }
 
     @Test

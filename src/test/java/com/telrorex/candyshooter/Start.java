@@ -2,8 +2,6 @@ package com.telrorex.candyshooter;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.Button;
 
 import org.junit.Test;
@@ -31,9 +29,12 @@ public class Start {
             }
             System.out.println("> " + word);
             Integer status = Game.exitOf(() -> {
+                Button button = Game.button(front, word);
                 if (word.equals("back")) {
                     front.onBackPressed();
-                } else if (!tap(front.getWindow().getDecorView(), word)) {
+                } else if (button != null) {
+                    button.performClick();
+                } else {
                     Game.call(word);
                 }
                 Game.idle();
@@ -51,22 +52,5 @@ public class Start {
                 }
             }
         }
-    }
-
-    /** Taps the button in view's tree that shows word; says whether there was one. */
-    private static boolean tap(View view, String word) {
-        if (view instanceof Button && word.contentEquals(((Button) view).getText())) {
-            view.performClick();
-            return true;
-        }
-        if (view instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                if (tap(group.getChildAt(i), word)) {
-                    return true;
-                }
-            }
-        }
-        return false;
     }
 }
