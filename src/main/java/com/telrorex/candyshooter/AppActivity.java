@@ -524,10 +524,26 @@ public class AppActivity extends Cocos2dxActivity {
     }
 
     /*
-     * Chartboost - onDestroy
+     * AdMob - the banner pauses and resumes with the game.
+     */
+    @Override
+    protected void onPause() {
+        adView.pause();
+        super.onPause();
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        adView.resume();
+    }
+
+    /*
+     * Chartboost - onDestroy; the AdMob banner is destroyed first.
      */
     @Override
     protected void onDestroy() {
+        adView.destroy();
         super.onDestroy();
         cb.onDestroy(this);
     }

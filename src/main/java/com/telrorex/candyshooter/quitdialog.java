@@ -19,9 +19,9 @@ import com.kinamobi.candyshoot.R;
  */
 public class quitdialog extends Activity{
 
-	static AdView adView;
+	AdView adView;
 	public FrameLayout.LayoutParams layoutparams;
-	static Activity me;
+	Activity me;
 	final String Ad_Mob_Banner = "ca-app-pub-XXXXXXXXXXXXXXXX/YYYYYYYYYY";
 	private static String MOBILE_CORE_KEY = "";
 	@SuppressWarnings("deprecation")

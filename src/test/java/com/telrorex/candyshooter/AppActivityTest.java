@@ -22,8 +22,10 @@ import com.google.android.gms.ads.AdView;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.lang.reflect.Field;
 
@@ -35,6 +37,7 @@ public class AppActivityTest {
     private static final String ADMOB_SHOWN = "interstitial ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX shown";
     private static final String ADMOB_LOADED = "interstitial ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX loaded";
     private static final String ADMOB_NO_FILL = "interstitial ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX failed to load: no fill";
+    private static final String BANNER = "banner ca-app-pub-XXXXXXXXXXXXXXXX/ZZZZZZZZZZ";
     private static final String CB_SHOWN = "INTERSTITIAL 'Default' SHOWN";
     private static final String CB_CACHED = "INTERSTITIAL 'Default' CACHED";
 
@@ -67,6 +70,16 @@ public class AppActivityTest {
         assertEquals(1, Game.logged(ADMOB, ADMOB_LOADED));
         assertTrue(cb.hasCachedInterstitial());
         assertTrue(cb.hasCachedMoreApps());
+    }
+
+    @Test
+    public void bannerPausesResumesAndIsDestroyedWithTheGame() {
+        ActivityController<AppActivity> game = Robolectric.buildActivity(AppActivity.class).setup().pause();
+        assertEquals(1, Game.logged(ADMOB, BANNER + " paused"));
+        game.resume();
+        assertEquals(2, Game.logged(ADMOB, BANNER + " resumed"));
+        game.pause().stop().destroy();
+        assertEquals(1, Game.logged(ADMOB, BANNER + " destroyed"));
     }
 
     @Test

@@ -66,6 +66,14 @@ public class QuitDialogTest {
     }
 
     @Test
+    public void yesFinishesItsOwnScreenWhenAnotherIsOpen() {
+        quitdialog first = open();
+        open();
+        Game.exitOf(button(first, "Yes")::performClick);
+        assertTrue(first.isFinishing());
+    }
+
+    @Test
     public void moreSharesTheAppsPage() {
         quitdialog screen = open();
         button(screen, "More").performClick();
