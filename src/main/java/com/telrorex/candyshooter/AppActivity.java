@@ -275,7 +275,7 @@ public class AppActivity extends Cocos2dxActivity {
 
     }
 
-    private void openDialog_2() {
+    private void openQuitDialog() {
 
         Intent i = new Intent();
         // Opens the quit screen, then uses the default back handling to finish this activity. The
@@ -560,7 +560,7 @@ public class AppActivity extends Cocos2dxActivity {
         // If an interstitial is on screen, close it; otherwise open the quit dialog.
         if (cb.onBackPressed()) {
         } else {
-            openDialog_2();
+            openQuitDialog();
 
         }
 

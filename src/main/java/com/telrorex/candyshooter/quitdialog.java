@@ -14,7 +14,7 @@ import com.google.android.gms.ads.AdView;
 import com.kinamobi.candyshoot.R;
 
 /**
- * Quit screen opened by AppActivity.openDialog_2, showing a medium rectangle banner. The button
+ * Quit screen opened by AppActivity.openQuitDialog, showing a medium rectangle banner. The button
  * handlers take a View so they can be bound as onClick from the layout.
  */
 public class quitdialog extends Activity{
