@@ -235,7 +235,7 @@ public class AppActivity extends Cocos2dxActivity {
 
         interstitial.loadAd(adRequest);
 
-        interstitial.setAdListener(new com.google.android.gms.ads.AdListener() {
+        interstitial.setAdListener(new AdListener() {
 
                                        @Override
                                        public void onAdLoaded() {
@@ -294,9 +294,9 @@ public class AppActivity extends Cocos2dxActivity {
 
         dialog.setContentView(R.layout.rate_dialog);
 
-        TextView rateTV = (TextView) dialog.findViewById(R.id.rateTV);
-        TextView shareTV = (TextView) dialog.findViewById(R.id.shareTV);
-        TextView exitTV = (TextView) dialog.findViewById(R.id.exitTV);
+        TextView rateTV = dialog.findViewById(R.id.rateTV);
+        TextView shareTV = dialog.findViewById(R.id.shareTV);
+        TextView exitTV = dialog.findViewById(R.id.exitTV);
         dialog.show();
 
         rateTV.setOnClickListener(new View.OnClickListener() {
@@ -461,7 +461,7 @@ public class AppActivity extends Cocos2dxActivity {
         try {
             startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id="
                     + appPackageName)));
-        } catch (android.content.ActivityNotFoundException anfe) {
+        } catch (ActivityNotFoundException anfe) {
             startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("http://play.google.com/store/apps/details?id="
                     + appPackageName)));
         }
@@ -496,7 +496,7 @@ public class AppActivity extends Cocos2dxActivity {
         // addContentView layers the banner over the Cocos2d-x view instead of replacing it.
         addContentView(adViewLayout, containerParams);
 
-        if (AD_MOB_DEBUG == true) {
+        if (AD_MOB_DEBUG) {
             Log.d(LOG_ADMOB, "Init AdMob Android");
         }
 
